@@ -26,7 +26,7 @@ public abstract class InPlatform {
 	protected static final IToolChainInfo TC = ToolChainHelper.getToolChainInfoProviders().get(0).getToolChainInfo();
 
 	@TempDir
-	static File workspace;
+	protected static File workspace;
 
 	@BeforeAll
 	static void startPlatform() throws Exception {

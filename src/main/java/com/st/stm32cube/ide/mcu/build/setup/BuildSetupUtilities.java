@@ -577,7 +577,7 @@ public class BuildSetupUtilities {
 
 	private static void setASMSymbols(IConfiguration config, boolean isDebugConfiguration, Collection<String> symbolCol, boolean remove) throws CoreException, BuildException {
 		IToolChainInfo tcInfo = ToolChainHelper.getToolChainInfo(config);
-		setSymbols(config, isDebugConfiguration, tcInfo.getToolCCompilerId(), tcInfo.getToolAssemblerSymbolsId(), symbolCol, remove);
+		setSymbols(config, isDebugConfiguration, tcInfo.getToolAssemblerId(), tcInfo.getToolAssemblerSymbolsId(), symbolCol, remove);
 	}
 
 	public static void addASMSymbols(IConfiguration config, boolean isDebugConfiguration, Collection<String> symbolCol) throws CoreException, BuildException {
@@ -603,7 +603,7 @@ public class BuildSetupUtilities {
 
 	public static Collection<String> getASMSymbols(IConfiguration config) throws CoreException, BuildException {
 		IToolChainInfo tcInfo = ToolChainHelper.getToolChainInfo(config);
-		return getSymbols(config, tcInfo.getToolCCompilerId(), tcInfo.getToolAssemblerSymbolsId());
+		return getSymbols(config, tcInfo.getToolAssemblerId(), tcInfo.getToolAssemblerSymbolsId());
 	}
 	public static Collection<String> getCSymbols(IConfiguration config) throws CoreException, BuildException {
 		IProject project = (IProject) config.getManagedProject().getOwner();
@@ -636,7 +636,7 @@ public class BuildSetupUtilities {
 
 	public static Collection<String> getASMIncludePaths(IConfiguration config) throws CoreException, BuildException {
 		IToolChainInfo tcInfo = ToolChainHelper.getToolChainInfo(config);
-		return getIncludePaths(config, tcInfo.getToolCCompilerId(), tcInfo.getToolAssemblerIncludepathId());
+		return getIncludePaths(config, tcInfo.getToolAssemblerId(), tcInfo.getToolAssemblerIncludepathId());
 	}
 
 	public static Collection<String> getCIncludePaths(IConfiguration config) throws CoreException, BuildException {
