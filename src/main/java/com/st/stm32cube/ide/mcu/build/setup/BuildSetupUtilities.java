@@ -1131,7 +1131,7 @@ public class BuildSetupUtilities {
 
 			if(runCommand != null && !runCommand.contains(prefix)) {
 				if(runCommand.contains("-")) {
-					runCommand = runCommand.substring(runCommand.lastIndexOf("-"));
+					runCommand = runCommand.substring(runCommand.lastIndexOf("-") + 1);
 				}
 				bi.setProviderRunCommand(providerId, prefix + runCommand);
 			}
