@@ -5,14 +5,10 @@ import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.cdt.managedbuilder.buildproperties.IBuildPropertyValue;
 
 public interface IConfiguration {
-	String getId();
-
 	/** @return the id of the extension configuration this one derives from */
 	String getBaseId();
 
 	String getName();
-
-	void setName(String name);
 
 	IManagedProject getManagedProject();
 
@@ -35,8 +31,6 @@ public interface IConfiguration {
 	String getArtifactExtension();
 
 	void setArtifactExtension(String extension);
-
-	void setArtifactName(String name);
 
 	ICSourceEntry[] getSourceEntries();
 

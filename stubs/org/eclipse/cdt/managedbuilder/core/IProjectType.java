@@ -2,7 +2,5 @@
 package org.eclipse.cdt.managedbuilder.core;
 
 public interface IProjectType {
-	String getId();
-
 	IConfiguration[] getConfigurations();
 }

@@ -52,7 +52,6 @@ public class Configuration implements IConfiguration {
 		buildProperties = new BuildObjectProperties(cloneConfig.buildProperties);
 	}
 
-	@Override
 	public String getId() {
 		return id;
 	}
@@ -67,7 +66,6 @@ public class Configuration implements IConfiguration {
 		return name;
 	}
 
-	@Override
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -129,7 +127,6 @@ public class Configuration implements IConfiguration {
 		artifactExtension = extension;
 	}
 
-	@Override
 	public void setArtifactName(String name) {
 		// The artefact name only names the build output, which is not made here
 	}

@@ -15,7 +15,6 @@ public class ProjectType implements IProjectType {
 		this.id = id;
 	}
 
-	@Override
 	public String getId() {
 		return id;
 	}
