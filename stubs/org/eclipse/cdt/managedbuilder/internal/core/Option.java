@@ -15,7 +15,8 @@ public class Option extends BuildObject implements IOption {
 		super(null, id);
 		this.valueType = valueType;
 		setValue(defaultValue != null ? defaultValue
-				: valueType == BOOLEAN ? Boolean.FALSE : valueType <= STRING || valueType == TREE ? "" : List.of()); //$NON-NLS-1$
+				: valueType == BOOLEAN ? Boolean.FALSE
+				: valueType == ENUMERATED || valueType == STRING || valueType == TREE ? "" : List.of()); //$NON-NLS-1$
 	}
 
 	/** A copy of an option, holding a value of its own. */
