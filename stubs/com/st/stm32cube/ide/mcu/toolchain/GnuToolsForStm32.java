@@ -53,10 +53,10 @@ public class GnuToolsForStm32 implements IToolChainInfo, IToolChainInfoProvider 
 			holder.createOption(id, valueType, null);
 	}
 
+	/** Declares a compiler's options: the assembler's symbols and include paths, and its own. */
 	private static void compiler(Tool tool, String optimizationDefault) {
 		String id = tool.getId();
-		options(tool, IOption.PREPROCESSOR_SYMBOLS, id + ".option.definedsymbols"); //$NON-NLS-1$
-		options(tool, IOption.INCLUDE_PATH, id + ".option.includepaths"); //$NON-NLS-1$
+		assembler(tool);
 		options(tool, IOption.ENUMERATED, id + ".option.languagestandard"); //$NON-NLS-1$
 		options(tool, IOption.BOOLEAN, id + ".option.secure"); //$NON-NLS-1$
 		tool.createOption(id + ".option.optimization.level", IOption.ENUMERATED, optimizationDefault); //$NON-NLS-1$

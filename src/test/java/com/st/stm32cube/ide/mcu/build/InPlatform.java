@@ -1,5 +1,8 @@
 package com.st.stm32cube.ide.mcu.build;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import com.st.stm32cube.common.projectcreation.core.ProjectUtilities;
 import com.st.stm32cube.ide.launcher.Launcher;
 import com.st.stm32cube.ide.mcu.build.setup.BuildSetupUtilities;
@@ -14,8 +17,10 @@ import java.io.PrintStream;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Runs a test class in the platform that the launcher starts, one per JVM. */
@@ -66,5 +71,10 @@ public abstract class InPlatform {
 			System.setErr(err);
 		}
 		return out.toString();
+	}
+
+	/** Asserts that the executable fails with a CoreException of that message. */
+	protected static void assertError(String message, Executable executable) {
+		assertEquals(message, assertThrows(CoreException.class, executable).getMessage());
 	}
 }

@@ -24,18 +24,12 @@ import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 class BuildSetupUtilitiesTest extends InPlatform {
 
 	private static String option(IConfiguration config, String id) throws Exception {
 		return config.getToolChain().getOptionBySuperClassId(id).getStringValue();
-	}
-
-	private static void assertError(String message, Executable executable) {
-		assertEquals(message, assertThrows(CoreException.class, executable).getMessage());
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.eclipse.cdt.make.core.scannerconfig.IScannerConfigBuilderInfo2;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 
@@ -72,8 +71,7 @@ class ProjectSettingsTest extends InPlatform {
 		BuildSetupUtilities.removeExcludedPaths(config, List.of("/Excluded/Src/unused.c"));
 		assertEquals(0, config.getSourceEntries()[0].getExclusionPatterns().length);
 		assertEquals(1, config(project, "Release").getSourceEntries()[0].getExclusionPatterns().length);
-		assertEquals(UiMessages.BuildSetup_NullExcludeCol_Error_Text,
-				assertThrows(CoreException.class, () -> BuildSetupUtilities.addExcludedPaths(config, null)).getMessage());
+		assertError(UiMessages.BuildSetup_NullExcludeCol_Error_Text, () -> BuildSetupUtilities.addExcludedPaths(config, null));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import java.util.Set;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.Test;
 
 /** The tool-level jobs, on configurations made by addBuildConfiguration. */
@@ -24,10 +23,6 @@ class ToolOptionsTest extends InPlatform {
 
 	private static List<?> values(IConfiguration config, String toolId, String optionId) {
 		return (List<?>) option(config, toolId, optionId).getValue();
-	}
-
-	private static void assertError(String message, org.junit.jupiter.api.function.Executable executable) {
-		assertEquals(message, assertThrows(CoreException.class, executable).getMessage());
 	}
 
 	@Test
