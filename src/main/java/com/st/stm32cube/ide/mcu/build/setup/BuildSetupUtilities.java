@@ -64,6 +64,7 @@ import org.eclipse.cdt.managedbuilder.macros.IBuildMacroProvider;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -952,7 +953,7 @@ public class BuildSetupUtilities {
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullConfiguration_Error_Text));
 		if(path == null)
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullExcludeResource_Error_Text));
-		ICSourceEntry[] newEntries = CDataUtil.setExcluded(path, path instanceof IFolder, !remove, config.getSourceEntries());
+		ICSourceEntry[] newEntries = CDataUtil.setExcluded(path, ResourcesPlugin.getWorkspace().getRoot().findMember(path) instanceof IFolder, !remove, config.getSourceEntries());
 		config.setSourceEntries(newEntries);
 	}
 
@@ -963,11 +964,11 @@ public class BuildSetupUtilities {
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullExcludeCol_Error_Text));
 
 		List<IPath> excludeResourceList = new ArrayList<> ();
+		IProject project = (IProject) config.getManagedProject().getOwner();
 
 		for(String fileName : excludeCol) {
-			File file = new File(fileName);
-			IPath location = Path.fromOSString(file.getAbsolutePath());
-			excludeResourceList.add(location);
+			IPath location = Path.fromOSString(fileName);
+			excludeResourceList.add(location.isAbsolute() ? location : project.getFullPath().append(location));
 		}
 
 		try {

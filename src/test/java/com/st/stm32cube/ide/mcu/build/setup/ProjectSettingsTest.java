@@ -71,6 +71,8 @@ class ProjectSettingsTest extends InPlatform {
 		BuildSetupUtilities.removeExcludedPaths(config, List.of("/Excluded/Src/unused.c"));
 		assertEquals(0, config.getSourceEntries()[0].getExclusionPatterns().length);
 		assertEquals(1, config(project, "Release").getSourceEntries()[0].getExclusionPatterns().length);
+		BuildSetupUtilities.addExcludedPaths(config, List.of("Src/unused.c"));
+		assertArrayEquals(new Path[] { new Path("unused.c") }, config.getSourceEntries()[0].getExclusionPatterns());
 		assertError(UiMessages.BuildSetup_NullExcludeCol_Error_Text, () -> BuildSetupUtilities.addExcludedPaths(config, null));
 	}
 
