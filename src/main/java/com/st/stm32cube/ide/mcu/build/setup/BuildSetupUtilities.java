@@ -1054,7 +1054,7 @@ public class BuildSetupUtilities {
 			}
 		} else {
 			sourceEntrySet.addAll(currentSourceEntrySet);
-			sourceEntrySet.removeAll(newSourceEntrySet);
+			sourceEntrySet.removeIf(e -> newSourceEntrySet.stream().anyMatch(entry -> entry.getFullPath().equals(e.getFullPath())));
 		}
 
 		sourceEntrySet.remove(null);

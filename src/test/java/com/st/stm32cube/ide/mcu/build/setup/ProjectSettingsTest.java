@@ -73,6 +73,8 @@ class ProjectSettingsTest extends InPlatform {
 		assertEquals(1, config(project, "Release").getSourceEntries()[0].getExclusionPatterns().length);
 		BuildSetupUtilities.addExcludedPaths(config, List.of("Src/unused.c"));
 		assertArrayEquals(new Path[] { new Path("unused.c") }, config.getSourceEntries()[0].getExclusionPatterns());
+		BuildSetupUtilities.removeSourceEntries(config, Set.of("Src"));
+		assertEquals(0, config.getSourceEntries().length, "a folder holding exclusions is removed too");
 		assertError(UiMessages.BuildSetup_NullExcludeCol_Error_Text, () -> BuildSetupUtilities.addExcludedPaths(config, null));
 	}
 
