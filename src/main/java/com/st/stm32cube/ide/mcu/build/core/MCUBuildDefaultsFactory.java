@@ -29,9 +29,9 @@ public class MCUBuildDefaultsFactory {
 	 */
 	public static IMCUBuildPerformanceDefaultProvider createBuildPerformanceDefaultProvider() {
 		
-		IMCUBuildPerformanceDefaultProvider buildPeformanceDefaultProvider = MCUBuildRegistry.getInstance().getBuildPerformanceDefaultProvider();
-		if (buildPeformanceDefaultProvider != null) {
-			return buildPeformanceDefaultProvider;
+		IMCUBuildPerformanceDefaultProvider buildPerformanceDefaultProvider = MCUBuildRegistry.getInstance().getBuildPerformanceDefaultProvider();
+		if (buildPerformanceDefaultProvider != null) {
+			return buildPerformanceDefaultProvider;
 		}
 		
 		return new MCUPerformanceDefaultProvider();

@@ -512,14 +512,14 @@ public class BuildSetupUtilities {
 		boolean bParallelEnable = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().isParallelBuildEnabled();
 		boolean bParallelOptimalEnable = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().isOptimalParallelBuildEnabled();
 		boolean bParallelNbJobsEnable = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().isParallelBuildJobCountEnabled();
-		String bParrallelBuildUserJobCount = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().getParallelBuildJobCount();
+		String parallelBuildUserJobCount = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().getParallelBuildJobCount();
 		boolean bParallelUnlimitedEnable = MCUBuildDefaultsFactory.createBuildPerformanceDefaultProvider().isParallelBuildUnlimitedJobCountEnabled();
 		
-		int aParallelBuildnbJobs;
-		if (bParrallelBuildUserJobCount.isEmpty())
-			aParallelBuildnbJobs = getOptimalParallelJobNum();
+		int parallelBuildJobCount;
+		if (parallelBuildUserJobCount.isEmpty())
+			parallelBuildJobCount = getOptimalParallelJobNum();
 		else
-			aParallelBuildnbJobs = Integer.parseInt(bParrallelBuildUserJobCount);
+			parallelBuildJobCount = Integer.parseInt(parallelBuildUserJobCount);
 
 		if(bParallelEnable) {
 			IBuilder bld = config.getBuilder(); 
@@ -542,12 +542,12 @@ public class BuildSetupUtilities {
 				}
 				if (bParallelNbJobsEnable) {
 					if(config instanceof Configuration){
-						((Configuration)config).setParallelNumber(aParallelBuildnbJobs);
+						((Configuration)config).setParallelNumber(parallelBuildJobCount);
 					}
 					if(config instanceof IMultiConfiguration){
-						((IMultiConfiguration)config).setParallelNumber(aParallelBuildnbJobs);
+						((IMultiConfiguration)config).setParallelNumber(parallelBuildJobCount);
 					}
-					bld.setParallelizationNum(aParallelBuildnbJobs);
+					bld.setParallelizationNum(parallelBuildJobCount);
 				}
 				if (bParallelUnlimitedEnable) {
 					if(config instanceof Configuration){
@@ -647,10 +647,10 @@ public class BuildSetupUtilities {
 		if(ProjectLanguageEnum.C.equals(ProjectUtilities.getProjectLanguage(project))) {
 			return getIncludePaths(config, tcInfo.getToolCCompilerId(), tcInfo.getToolCCompilerIncludepathId());
 		} else if(ProjectLanguageEnum.CPP.equals(ProjectUtilities.getProjectLanguage(project))) {
-			Set<String> symbols = new HashSet<>();
-			symbols.addAll(getIncludePaths(config, tcInfo.getToolCCompilerId(), tcInfo.getToolCCompilerIncludepathId()));
-			symbols.addAll(getIncludePaths(config, tcInfo.getToolCppCompilerId(), tcInfo.getToolCppCompilerIncludepathId()));
-			return symbols;
+			Set<String> includePaths = new HashSet<>();
+			includePaths.addAll(getIncludePaths(config, tcInfo.getToolCCompilerId(), tcInfo.getToolCCompilerIncludepathId()));
+			includePaths.addAll(getIncludePaths(config, tcInfo.getToolCppCompilerId(), tcInfo.getToolCppCompilerIncludepathId()));
+			return includePaths;
 		} else {
 			return new HashSet<>();
 		}
@@ -899,14 +899,14 @@ public class BuildSetupUtilities {
 		setLinkedLibraryPaths(project, linkedLibraryCol, true);
 	}
 
-	private static void setLinkedAdditionalObjectPaths(IConfiguration config,String toolId, String linkedAdditionalOgjectPathoptionId, Collection<String> linkedAdditionalObjectCol, boolean remove) throws CoreException, BuildException {
+	private static void setLinkedAdditionalObjectPaths(IConfiguration config,String toolId, String linkedAdditionalObjectPathOptionId, Collection<String> linkedAdditionalObjectCol, boolean remove) throws CoreException, BuildException {
 		if(config == null)
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullConfiguration_Error_Text));
 		if(linkedAdditionalObjectCol == null)
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullLinkedAdditionalObjectPathCol_Error_Text));
 
 		for(ITool tool : config.getToolChain().getToolsBySuperClassId(toolId)) {
-			IOption option = tool.getOptionBySuperClassId(linkedAdditionalOgjectPathoptionId);
+			IOption option = tool.getOptionBySuperClassId(linkedAdditionalObjectPathOptionId);
 			if(option != null) {
 				Set<String> linkedAdditionalObjectPathSet = new HashSet<>(Arrays.asList(option.getUserObjects()));
 
@@ -1745,17 +1745,17 @@ public class BuildSetupUtilities {
 		if(ProjectLanguageEnum.C.equals(ProjectUtilities.getProjectLanguage(project))) {
 			if(toolsC.length > 0) {
 				ITool toolC = toolsC[0];
-				IOption optScript = toolC.getOptionBySuperClassId(tcInfo.getToolCCompilerOptimizationlevelId());
-				if(optScript != null) {
-					return optScript.getSelectedEnum();
+				IOption optOptimizationLevel = toolC.getOptionBySuperClassId(tcInfo.getToolCCompilerOptimizationlevelId());
+				if(optOptimizationLevel != null) {
+					return optOptimizationLevel.getSelectedEnum();
 				}
 			}
 		} else if(ProjectLanguageEnum.CPP.equals(ProjectUtilities.getProjectLanguage(project))){
 			if(toolsCPP.length > 0) {
 				ITool toolCPP = toolsCPP[0];
-				IOption optScript = toolCPP.getOptionBySuperClassId(tcInfo.getToolCppCompilerOptimizationlevelId());
-				if(optScript != null) {
-					return optScript.getSelectedEnum();
+				IOption optOptimizationLevel = toolCPP.getOptionBySuperClassId(tcInfo.getToolCppCompilerOptimizationlevelId());
+				if(optOptimizationLevel != null) {
+					return optOptimizationLevel.getSelectedEnum();
 				}
 			}
 		}
@@ -1777,17 +1777,17 @@ public class BuildSetupUtilities {
 		if(ProjectLanguageEnum.C.equals(ProjectUtilities.getProjectLanguage(project))) {
 			if(toolsC.length > 0) {
 				ITool toolC = toolsC[0];
-				IOption optScript = toolC.getOptionBySuperClassId(tcInfo.getToolCCompilerLanguagestandardId());
-				if(optScript != null) {
-					return optScript.getSelectedEnum();
+				IOption optLanguageStandard = toolC.getOptionBySuperClassId(tcInfo.getToolCCompilerLanguagestandardId());
+				if(optLanguageStandard != null) {
+					return optLanguageStandard.getSelectedEnum();
 				}
 			}
 		} else if(ProjectLanguageEnum.CPP.equals(ProjectUtilities.getProjectLanguage(project))){
 			if(toolsCPP.length > 0) {
 				ITool toolCPP = toolsCPP[0];
-				IOption optScript = toolCPP.getOptionBySuperClassId(tcInfo.getToolCppCompilerLanguagestandardId());
-				if(optScript != null) {
-					return optScript.getSelectedEnum();
+				IOption optLanguageStandard = toolCPP.getOptionBySuperClassId(tcInfo.getToolCppCompilerLanguagestandardId());
+				if(optLanguageStandard != null) {
+					return optLanguageStandard.getSelectedEnum();
 				}
 			}
 		}
