@@ -99,14 +99,14 @@ public class MCUBuildRegistry {
 			MCULoggerPlugin.logException(MCULoggerPlugin.getUniqueIdentifier(),new CoreException(new Status(IStatus.ERROR, MCULoggerPlugin.getUniqueIdentifier(),String.format(UiMessages.ContributionError_SingleSupportedOnly_Text,MCUBuildRegistryConstants.EXTENSION_POINT_PROVIDER__BUILD_DEFAULTS))));
 		}
 		if(!buildDialectDefaultProviderSet.isEmpty()){
-			buildDialectDefaultProvider = (IMCUBuildDialectDefaultProvider)buildDialectDefaultProviderSet.iterator().next();
+			buildDialectDefaultProvider = buildDialectDefaultProviderSet.iterator().next();
 		}
 		
 		if(buildPerformanceDefaultProviderSet.size()>1){
 			MCULoggerPlugin.logException(MCULoggerPlugin.getUniqueIdentifier(),new CoreException(new Status(IStatus.ERROR, MCULoggerPlugin.getUniqueIdentifier(),String.format(UiMessages.ContributionError_SingleSupportedOnly_Text,MCUBuildRegistryConstants.EXTENSION_POINT_PROVIDER__BUILD_DEFAULTS))));
 		}
 		if(!buildPerformanceDefaultProviderSet.isEmpty()){
-			buildPerformanceDefaultProvider = (IMCUBuildPerformanceDefaultProvider)buildPerformanceDefaultProviderSet.iterator().next();
+			buildPerformanceDefaultProvider = buildPerformanceDefaultProviderSet.iterator().next();
 		}				
 	}
 	
@@ -145,7 +145,7 @@ public class MCUBuildRegistry {
 			MCULoggerPlugin.logException(MCULoggerPlugin.getUniqueIdentifier(),new CoreException(new Status(IStatus.ERROR, MCULoggerPlugin.getUniqueIdentifier(),String.format(UiMessages.ContributionError_SingleSupportedOnly_Text,MCUBuildRegistryConstants.EXTENSION_POINT_PROVIDER__BUILD_UTILITIES_MODE))));
 		}
 		if(!buildSetupUtilitiesModeProviderSet.isEmpty()){
-			buildSetupUtilitiesModeProvider = (IMCUBuildSetupUtilitiesModeProvider)buildSetupUtilitiesModeProviderSet.iterator().next();
+			buildSetupUtilitiesModeProvider = buildSetupUtilitiesModeProviderSet.iterator().next();
 		}
 	}
 	

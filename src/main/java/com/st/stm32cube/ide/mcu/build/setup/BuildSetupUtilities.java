@@ -296,7 +296,7 @@ public class BuildSetupUtilities {
 		try {
 			return Optional.ofNullable(option.getStringValue());
 		} catch (BuildException e) {
-			MCUBuildPlugin.getDefault().getLog().log(new Status(Status.ERROR, "com.st.stm32cube.ide.mcu.build", "Failed to get tool prefix from configuration", e));
+			MCUBuildPlugin.getDefault().getLog().log(new Status(Status.ERROR, MCUBuildPlugin.PLUGIN_ID, "Failed to get tool prefix from configuration", e));
 			return Optional.empty();
 		}
 	}
@@ -523,44 +523,39 @@ public class BuildSetupUtilities {
 
 		if(bParallelEnable) {
 			IBuilder bld = config.getBuilder(); 
-			try {
-				bld.setParallelBuildOn(bParallelEnable);
+			bld.setParallelBuildOn(bParallelEnable);
+			if(config instanceof Configuration){
+				((Configuration)config).setParallelDef(bParallelEnable);
+			}
+			if(config instanceof IMultiConfiguration){
+				((IMultiConfiguration)config).setParallelDef(bParallelEnable);
+			}
+			if (bParallelOptimalEnable) {
 				if(config instanceof Configuration){
-					((Configuration)config).setParallelDef(bParallelEnable);
+					((Configuration)config).setParallelNumber(-1);
 				}
 				if(config instanceof IMultiConfiguration){
-					((IMultiConfiguration)config).setParallelDef(bParallelEnable);
+					((IMultiConfiguration)config).setParallelNumber(-1);
 				}
-				if (bParallelOptimalEnable) {
-					if(config instanceof Configuration){
-						((Configuration)config).setParallelNumber(-1);
-					}
-					if(config instanceof IMultiConfiguration){
-						((IMultiConfiguration)config).setParallelNumber(-1);
-					}
-					bld.setParallelizationNum(-1);
+				bld.setParallelizationNum(-1);
+			}
+			if (bParallelNbJobsEnable) {
+				if(config instanceof Configuration){
+					((Configuration)config).setParallelNumber(parallelBuildJobCount);
 				}
-				if (bParallelNbJobsEnable) {
-					if(config instanceof Configuration){
-						((Configuration)config).setParallelNumber(parallelBuildJobCount);
-					}
-					if(config instanceof IMultiConfiguration){
-						((IMultiConfiguration)config).setParallelNumber(parallelBuildJobCount);
-					}
-					bld.setParallelizationNum(parallelBuildJobCount);
+				if(config instanceof IMultiConfiguration){
+					((IMultiConfiguration)config).setParallelNumber(parallelBuildJobCount);
 				}
-				if (bParallelUnlimitedEnable) {
-					if(config instanceof Configuration){
-						((Configuration)config).setParallelNumber(Integer.MAX_VALUE);
-					}
-					if(config instanceof IMultiConfiguration){
-						((IMultiConfiguration)config).setParallelNumber(Integer.MAX_VALUE);
-					}
-					bld.setParallelizationNum(Integer.MAX_VALUE);
+				bld.setParallelizationNum(parallelBuildJobCount);
+			}
+			if (bParallelUnlimitedEnable) {
+				if(config instanceof Configuration){
+					((Configuration)config).setParallelNumber(Integer.MAX_VALUE);
 				}
-		
-			} catch (CoreException e) {
-				throw e;
+				if(config instanceof IMultiConfiguration){
+					((IMultiConfiguration)config).setParallelNumber(Integer.MAX_VALUE);
+				}
+				bld.setParallelizationNum(Integer.MAX_VALUE);
 			}
 		}
 	}
@@ -940,11 +935,7 @@ public class BuildSetupUtilities {
 		if(excludeList == null)
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullExcludeCol_Error_Text));
 		for (IPath path : excludeList) {
-			try {
-				setExcludedPath(config, path, remove);
-			} catch (CoreException e) {
-				throw e;
-			}
+			setExcludedPath(config, path, remove);
 		}
 	}
 
@@ -971,11 +962,7 @@ public class BuildSetupUtilities {
 			excludeResourceList.add(location.isAbsolute() ? location : project.getFullPath().append(location));
 		}
 
-		try {
-			setExcludedPaths(config, excludeResourceList, remove);
-		} catch (CoreException e) {
-			throw e;
-		}
+		setExcludedPaths(config, excludeResourceList, remove);
 	}
 
 	private static void setExcludedPaths(IProject project, Collection<String> excludeCol, boolean remove) throws CoreException {
@@ -1112,12 +1099,7 @@ public class BuildSetupUtilities {
 						ToolChainHelper.getToolChainInfo(config).getBuildOptionPrefixId()
 						);
 
-		String prefix = "";
-		try {
-			prefix = option.getStringValue();
-		} catch (BuildException e) {
-			throw e;
-		}
+		String prefix = option.getStringValue();
 
 		Map<CfgInfoContext, IScannerConfigBuilderInfo2> map = cbi.getInfoMap();
 
@@ -1523,7 +1505,7 @@ public class BuildSetupUtilities {
 		if(buildInfo != null) {
 			for(IConfiguration config : buildInfo.getManagedProject().getConfigurations()) {
 				if(coreMode.getCore().equals(BuildSetupUtilities.getCore(config))) {
-					configSet.addAll(Arrays.asList(config));
+					configSet.add(config);
 				}
 			}
 		} else {
