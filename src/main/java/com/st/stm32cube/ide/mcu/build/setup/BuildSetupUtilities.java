@@ -799,7 +799,7 @@ public class BuildSetupUtilities {
 
 
 
-	private static void setLinkedLibraryPaths(IConfiguration config,String toolId,String linkedLibrarySearchPathoptionId, String linkedLibraryoptionId, Collection<String> linkedLibraryCol, boolean remove) throws CoreException, BuildException {
+	private static void setLinkedLibraryPaths(IConfiguration config,String toolId,String linkedLibrarySearchPathOptionId, String linkedLibraryOptionId, Collection<String> linkedLibraryCol, boolean remove) throws CoreException, BuildException {
 		if(config == null)
 			throw new CoreException(new Status(Status.ERROR, MCUBuildPlugin.getUniqueIdentifier(), UiMessages.BuildSetup_NullConfiguration_Error_Text));
 		if(linkedLibraryCol == null)
@@ -807,12 +807,12 @@ public class BuildSetupUtilities {
 
 		for(ITool tool : config.getToolChain().getToolsBySuperClassId(toolId)) {
 			List<String> currentLinkedLibraryPaths = new ArrayList<> ();
-			IOption pathOption = tool.getOptionBySuperClassId(linkedLibrarySearchPathoptionId);
+			IOption pathOption = tool.getOptionBySuperClassId(linkedLibrarySearchPathOptionId);
 			if(pathOption != null) {
 				currentLinkedLibraryPaths.addAll(Arrays.asList(pathOption.getLibraryPaths()));
 			}
 			List<String> currentLinkedLibraries = new ArrayList<> ();
-			IOption libOption = tool.getOptionBySuperClassId(linkedLibraryoptionId);
+			IOption libOption = tool.getOptionBySuperClassId(linkedLibraryOptionId);
 			if(libOption != null) {
 				currentLinkedLibraries.addAll(Arrays.asList(libOption.getLibraries()));
 			}
